@@ -1,0 +1,96 @@
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+import org.microemu.app.Headless;
+
+/** Starts the MIDlet Sim once per JVM in MicroEmulator and drives it with keys. */
+public class Phone {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    private static boolean started;
+
+    static synchronized void start() throws Exception {
+        if (started) return;
+        started = true;
+        System.setProperty("java.awt.headless", "true");
+        List<String> args = new ArrayList<String>();
+        args.add("--rms"); args.add("memory");
+        args.add("--appclassloader"); args.add("system");
+        args.add("Sim");
+        String jad = System.getProperty("sim.jad");
+        if (jad != null) { args.add("--propertiesjad"); args.add(jad); }
+        Headless.main(args.toArray(new String[0]));
+        waitFor("title menu", () -> MainCanvas.state == 40);
+    }
+
+    static int game(int action) { return Sim.canvas.getKeyCode(action); }
+
+    static void press(int keyCode) { hold(keyCode, 100); }
+
+    static void hold(int keyCode, long ms) {
+        Sim.canvas.keyPressed(keyCode);
+        sleep(ms);
+        Sim.canvas.keyReleased(keyCode);
+        sleep(150);
+    }
+
+    static void up() { press(game(Canvas.UP)); }
+    static void down() { press(game(Canvas.DOWN)); }
+    static void left() { press(game(Canvas.LEFT)); }
+    static void right() { press(game(Canvas.RIGHT)); }
+    static void fire() { press(game(Canvas.FIRE)); }
+    static void times(int n, Runnable r) { for (int i = 0; i < n; i++) r.run(); }
+
+    static void sleep(long ms) {
+        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+
+    interface Cond { boolean ok() throws Exception; }
+
+    static void waitFor(String what, Cond c) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!c.ok()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ", state " + MainCanvas.state);
+            sleep(20);
+        }
+    }
+
+    static void waitState(int s) throws Exception { waitFor("state " + s, () -> MainCanvas.state == s); }
+
+    static Field field(String name) throws Exception {
+        Field f = MainCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    static Object get(String name) throws Exception { return field(name).get(null); }
+    static int i(String name) throws Exception { return ((Number) get(name)).intValue(); }
+    static boolean b(String name) throws Exception { return (Boolean) get(name); }
+    static void set(String name, Object v) throws Exception { field(name).set(null, v); }
+    static int[] param() throws Exception { return (int[]) get("save_param"); }
+    static byte[][] map() throws Exception { return (byte[][]) get("map_data"); }
+    static short[][] mapParam() throws Exception { return (short[][]) get("map_param"); }
+
+    static boolean storeExists(String name) {
+        String[] all = RecordStore.listRecordStores();
+        if (all != null) for (String s : all) if (s.equals(name)) return true;
+        return false;
+    }
+
+    static void deleteStore(String name) {
+        try { RecordStore.deleteRecordStore(name); } catch (Exception e) { }
+    }
+
+    static byte[] record(String store) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        try { return rs.getRecord(1); } finally { rs.closeRecordStore(); }
+    }
+
+    /** Passes the splash logos and reaches the title menu. */
+    static void toTitle() throws Exception {
+        start();
+        while (MainCanvas.state == 40 || MainCanvas.state == 41) { fire(); }
+        waitState(1);
+    }
+}

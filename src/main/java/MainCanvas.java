@@ -303,6 +303,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         lang_selected = spLoadShort( 8 ) != 0;
 	    
         MainCanvas.parent = midlet;
+        m_sms = new sms(parent);
         canvas = Image.createImage( 208, 208 );
         buffer = canvas.getGraphics();
         // System face, plain style, small size.
@@ -951,9 +952,11 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             store.closeRecordStore();
         } catch ( Exception e) {
             try {
-                // When the store or record is missing, this only creates an 80-byte zeroed record.
-                // The value passed is not stored by this call.
+                // When the store or record is missing, this creates an 80-byte zeroed record
+                // holding the value passed.
                 final byte[] b = new byte[  0x50];
+                b[ ofs + 0] = ( byte)( ( val >> 8 ) & 0xff );
+                b[ ofs + 1] = ( byte)( ( val >> 0 ) & 0xff );
                 final RecordStore store = RecordStore.openRecordStore( "simpd", true );
                 store.addRecord( b, 0, b.length );
                 store.closeRecordStore();    
@@ -4189,7 +4192,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						// Tile 30 marks part of a lot. map_param holds the position of the lot
 						// base, so the command is taken from the base tile.
 						if (item == 30) {
-							item = map_param[ofs_y + csr_y][ofs_x + csr_x];
+							item = cmd_size[cmd_sel] == 1 ? map_param[ofs_y + csr_y][ofs_x + csr_x] : map_param[ofs_y + csr_y + 1][ofs_x + csr_x + 1];
 
 							// if the cursor is not on top of the lot base, get the base
 							x = GetRoundX(item); int y = GetRoundY(item);
@@ -5143,7 +5146,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			isUpload = true;
 			// The sms objects are built once. SmsScreen keeps whatever was current at that first
 			// call.
-			if(m_sms == null)
+			if(m_SmsScreen == null)
 			{
 				Display display = Display.getDisplay(parent);
 				m_sms = new sms(parent);

@@ -26,13 +26,15 @@ public class Phone {
 
     static int game(int action) { return Sim.canvas.getKeyCode(action); }
 
-    static void press(int keyCode) { hold(keyCode, 100); }
-
-    static void hold(int keyCode, long ms) {
+    /** Presses and releases a key, each seen by a frame of the game loop. */
+    static void press(int keyCode) {
         Sim.canvas.keyPressed(keyCode);
-        sleep(ms);
+        try {
+            waitFor("frame", () -> i("keyevent") == 0);
+        } catch (Exception e) { throw new RuntimeException(e); }
+        sleep(20);
         Sim.canvas.keyReleased(keyCode);
-        sleep(150);
+        sleep(250);
     }
 
     static void up() { press(game(Canvas.UP)); }
@@ -78,7 +80,12 @@ public class Phone {
         return false;
     }
 
+    /** Deletes a store, first closing what the game left open. */
     static void deleteStore(String name) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore(name, false);
+            while (true) rs.closeRecordStore();
+        } catch (Exception e) { }
         try { RecordStore.deleteRecordStore(name); } catch (Exception e) { }
     }
 

@@ -3460,7 +3460,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                     a2:
                     for(int y = 0;y < 10;y++) {
                         for(int x = 0;x < 10;x++)
-                            if(PolluIndex(x, y) >= 8 && ++pollumax >= 10)
+                            if(PolluIndex(x * 6, y * 6) >= 8 && ++pollumax >= 10)
                                 break a2;
                     }
 

@@ -74,6 +74,27 @@ public class Phone {
     static byte[][] map() throws Exception { return (byte[][]) get("map_data"); }
     static short[][] mapParam() throws Exception { return (short[][]) get("map_param"); }
 
+    /** Calls one of the canvas's own static methods by name. */
+    static Object call(String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : MainCanvas.class.getDeclaredMethods())
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                try {
+                    return m.invoke(null, args);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    throw (Exception) e.getCause();
+                }
+            }
+        throw new NoSuchMethodException(name);
+    }
+
+    static void sim(int ticks) throws Exception { for (int k = 0; k < ticks; k++) call("sim"); }
+
+    /** A random source that always draws 0, so every chance the game rolls comes true. */
+    static void alwaysZero() throws Exception {
+        set("rand", new java.util.Random() { public int nextInt() { return 0; } });
+    }
+
     static boolean storeExists(String name) {
         String[] all = RecordStore.listRecordStores();
         if (all != null) for (String s : all) if (s.equals(name)) return true;
@@ -99,5 +120,6 @@ public class Phone {
         start();
         while (MainCanvas.state == 40 || MainCanvas.state == 41) { fire(); }
         waitState(1);
+        sleep(300);
     }
 }

@@ -1076,7 +1076,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             in = (InputStream)(parent.getClass().getResourceAsStream("/maps.bin"));
             dis = new DataInputStream(in);
             // Each map is 60 x 60 one-byte cells, so map k starts at byte 3600 * k of the file.
-            dis.skip(3600 * save_param[0]);
+            dis.skipBytes(3600 * save_param[0]);
             for (int y = 0; y < 60; y++) {
                 dis.readFully(map_data[y], 0, 60);
             }
@@ -1758,7 +1758,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 case 52:
                     MenuTop();
                     String text[] = wrap(strings[145], 183);
-                    string_height = getStringHeight(help_string);
+                    string_height = getStringHeight(text);
                     g.setClip(6, 60, 208, 136);
                     drawString(g, text, 6, 60 + help_ofs);
                     g.setClip(0, 0, 208, 208);

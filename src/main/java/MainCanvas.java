@@ -943,25 +943,27 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
     private static final void spSaveShort( final int ofs, final int val) {
         // Options live in record 1 of "simpd" as big-endian pairs of bytes at ofs, so ofs must be
         // at most 78.
+        RecordStore store = null;
         try {
-            final RecordStore store = RecordStore.openRecordStore( "simpd", false );
+            store = RecordStore.openRecordStore( "simpd", false );
             final byte[] b = store.getRecord( 1 );
             b[ ofs + 0] = ( byte)( ( val >> 8 ) & 0xff );
             b[ ofs + 1] = ( byte)( ( val >> 0 ) & 0xff );
             store.setRecord( 1, b, 0, b.length );
             store.closeRecordStore();
         } catch ( Exception e) {
+            closeStore( store );
             try {
                 // When the store or record is missing, this creates an 80-byte zeroed record
                 // holding the value passed.
                 final byte[] b = new byte[  0x50];
                 b[ ofs + 0] = ( byte)( ( val >> 8 ) & 0xff );
                 b[ ofs + 1] = ( byte)( ( val >> 0 ) & 0xff );
-                final RecordStore store = RecordStore.openRecordStore( "simpd", true );
+                store = RecordStore.openRecordStore( "simpd", true );
                 store.addRecord( b, 0, b.length );
                 store.closeRecordStore();    
             } catch ( Exception e2) {
-                
+                closeStore( store );
             } 
         }
     }
@@ -973,8 +975,9 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
      */
     private static final int spLoadShort( final int ofs) {
         int res = 0;
+        RecordStore store = null;
         try {
-            final RecordStore store = RecordStore.openRecordStore( "simpd", false );
+            store = RecordStore.openRecordStore( "simpd", false );
             final byte[] b = store.getRecord( 1 );
             // The high byte is sign-extended, so the result is a signed 16-bit value; bytes
             // 0xFF,0xFE give -2. A missing store yields 0.
@@ -982,9 +985,22 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             res |= ( b[ ofs + 1] & 0xff ) << 0;
             store.closeRecordStore();
         }catch ( Exception e) {
-
+            closeStore( store );
         }
         return res;
+    }
+
+    /**
+     * Closes a store that an error left open; a store that is missing or already closed is let be.
+     * @param store RecordStore
+     */
+    private static final void closeStore( final RecordStore store) {
+        try {
+            if ( store != null) {
+                store.closeRecordStore();
+            }
+        } catch ( Exception e) {
+        }
     }
 	
     /**
@@ -1132,18 +1148,22 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				redraw(4, true);
 			}
 			byte b[] = out.toByteArray();
+			RecordStore store = null;
 			try {
 				// Record 1 is overwritten when the store exists; if that fails the store is
 				// created and the bytes added.
-				RecordStore store = RecordStore.openRecordStore("simsave", false);
+				store = RecordStore.openRecordStore("simsave", false);
 				store.setRecord(1, b, 0, b.length);
 				store.closeRecordStore();
 			} catch (RecordStoreException rse) {
+				closeStore(store);
 				try {
-					RecordStore store = RecordStore.openRecordStore("simsave", true);
+					store = RecordStore.openRecordStore("simsave", true);
 					store.addRecord(b, 0, b.length);
 					store.closeRecordStore();
 				} catch (Exception e) {
+					closeStore(store);
+					throw e;
 				}
 			}
 			dos.close();
@@ -1187,6 +1207,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         System.gc();
         ByteArrayInputStream in = null;
         DataInputStream dis = null;
+        RecordStore store = null;
         boolean result = true;
         screen_msg = strings[102];
         setSoftLabel(0, 0);
@@ -1197,7 +1218,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             if (spLoadInt(24) != 80) {
                 screen_msg = strings[100];
             } else {
-                final RecordStore store = RecordStore.openRecordStore("simsave", false);
+                store = RecordStore.openRecordStore("simsave", false);
                 final byte b[] = store.getRecord(1);
                 in = new ByteArrayInputStream(b);
                 dis = new DataInputStream(in);
@@ -1261,6 +1282,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 }
                 dis.close();
                 in.close();
+                store.closeRecordStore();
                 ofs_x = save_param[2];
                 ofs_y = save_param[3];        
                 csr_x = save_param[4];
@@ -1282,6 +1304,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				}
             } catch (final Exception e2) {
             }
+            closeStore(store);
             screen_msg = strings[101];
             result = false;
         }
@@ -2140,15 +2163,17 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 		// Any failure, such as a missing store or missing record 1, reports no score. stored_score
 		// is updated only on success.
 		boolean isStored = true;
+		RecordStore store = null;
 		try
 		{
-			RecordStore store = RecordStore.openRecordStore("simScore",false);
+			store = RecordStore.openRecordStore("simScore",false);
 			byte[] record = store.getRecord(1);
 			stored_score = new String(record);
 			store.closeRecordStore();
 		}
 		catch(Exception e)
 		{
+			closeStore(store);
 			isStored = false;
 		}
 		return isStored;
@@ -4691,11 +4716,12 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	public static final int load_score()
 	{
 		int ret=0;
+		RecordStore s=null;
 		try 
 		{
 			// Record 1 holds two ints, for save_param[51] and [52]. Any failure, such as a missing
 			// store, returns 0.
-			RecordStore s= RecordStore.openRecordStore("simScore", false);
+			s= RecordStore.openRecordStore("simScore", false);
 			byte[] b=s.getRecord(1);
 			ByteArrayInputStream bais=new ByteArrayInputStream(b);
 			DataInputStream d=new DataInputStream(bais);
@@ -4704,17 +4730,20 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			s.closeRecordStore();
 			d.close();
 			bais.close();
-		}catch(Exception e){}
+		}catch(Exception e){
+			closeStore(s);
+		}
 		
                    return ret;
 	}
 	public static final void save_score()
 	{
+	RecordStore s=null;
 	try
 	{
 	    // Assumes the store and record 1 already exist. If anything fails, the catch below creates
 	    // the store instead.
-	    RecordStore s= RecordStore.openRecordStore("simScore", false);
+	    s= RecordStore.openRecordStore("simScore", false);
 	    ByteArrayOutputStream out =new ByteArrayOutputStream();
 	    DataOutputStream dos =new DataOutputStream(out); 
 	    dos.writeInt(save_param[51]);
@@ -4727,12 +4756,14 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 
 	}catch(Exception e)
 	{
+		closeStore(s);
 		try 
 		{
-		    RecordStore s= RecordStore.openRecordStore("simScore", true);
+		    s= RecordStore.openRecordStore("simScore", true);
 		    ByteArrayOutputStream out =new ByteArrayOutputStream();
 		    DataOutputStream dos =new DataOutputStream(out); 
 		    dos.writeInt(save_param[51]);
+		    dos.writeInt(save_param[52]);
 		    byte[] b = out.toByteArray();
 		    // In a new store, addRecord gets id 1, so the setRecord(1) that follows writes to that
 		    // same record.
@@ -4741,7 +4772,9 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 		    s.closeRecordStore();
 		    out.close();
 		    dos.close();
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			closeStore(s);
+		}
 	}
 	tryonce=true;
 	

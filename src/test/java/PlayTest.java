@@ -345,6 +345,15 @@ public class PlayTest extends Phone {
         assertEquals(f, funds());
         assertEquals(x, tileX());
         assertEquals(31, map()[y + 1][x + 1]);
+        quitToTitle();
+        TitleTest.titleEntry(2);
+        waitState(12);
+        up();
+        fire();
+        waitState(13);
+        fire();
+        waitState(1);
+        assertFalse("loading left no store open against the reset", storeExists(MainCanvas.recordstoreSave));
     }
 
     @Test

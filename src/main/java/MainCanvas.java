@@ -929,7 +929,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         tryonce = true;
         try {
             // An exception here, such as when the store does not exist, is ignored.
-            RecordStore.deleteRecordStore("simScore");
+            RecordStore.deleteRecordStore(recordstoreScore);
         } catch (Exception e) {
 
         } 
@@ -945,7 +945,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         // at most 78.
         RecordStore store = null;
         try {
-            store = RecordStore.openRecordStore( "simpd", false );
+            store = RecordStore.openRecordStore( recordstorePD, false );
             final byte[] b = store.getRecord( 1 );
             b[ ofs + 0] = ( byte)( ( val >> 8 ) & 0xff );
             b[ ofs + 1] = ( byte)( ( val >> 0 ) & 0xff );
@@ -959,7 +959,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 final byte[] b = new byte[  0x50];
                 b[ ofs + 0] = ( byte)( ( val >> 8 ) & 0xff );
                 b[ ofs + 1] = ( byte)( ( val >> 0 ) & 0xff );
-                store = RecordStore.openRecordStore( "simpd", true );
+                store = RecordStore.openRecordStore( recordstorePD, true );
                 store.addRecord( b, 0, b.length );
                 store.closeRecordStore();    
             } catch ( Exception e2) {
@@ -977,7 +977,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         int res = 0;
         RecordStore store = null;
         try {
-            store = RecordStore.openRecordStore( "simpd", false );
+            store = RecordStore.openRecordStore( recordstorePD, false );
             final byte[] b = store.getRecord( 1 );
             // The high byte is sign-extended, so the result is a signed 16-bit value; bytes
             // 0xFF,0xFE give -2. A missing store yields 0.
@@ -1152,13 +1152,13 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			try {
 				// Record 1 is overwritten when the store exists; if that fails the store is
 				// created and the bytes added.
-				store = RecordStore.openRecordStore("simsave", false);
+				store = RecordStore.openRecordStore(recordstoreSave, false);
 				store.setRecord(1, b, 0, b.length);
 				store.closeRecordStore();
 			} catch (RecordStoreException rse) {
 				closeStore(store);
 				try {
-					store = RecordStore.openRecordStore("simsave", true);
+					store = RecordStore.openRecordStore(recordstoreSave, true);
 					store.addRecord(b, 0, b.length);
 					store.closeRecordStore();
 				} catch (Exception e) {
@@ -1218,7 +1218,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             if (spLoadInt(24) != 80) {
                 screen_msg = strings[100];
             } else {
-                store = RecordStore.openRecordStore("simsave", false);
+                store = RecordStore.openRecordStore(recordstoreSave, false);
                 final byte b[] = store.getRecord(1);
                 in = new ByteArrayInputStream(b);
                 dis = new DataInputStream(in);
@@ -2166,7 +2166,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 		RecordStore store = null;
 		try
 		{
-			store = RecordStore.openRecordStore("simScore",false);
+			store = RecordStore.openRecordStore(recordstoreScore,false);
 			byte[] record = store.getRecord(1);
 			stored_score = new String(record);
 			store.closeRecordStore();
@@ -4721,7 +4721,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 		{
 			// Record 1 holds two ints, for save_param[51] and [52]. Any failure, such as a missing
 			// store, returns 0.
-			s= RecordStore.openRecordStore("simScore", false);
+			s= RecordStore.openRecordStore(recordstoreScore, false);
 			byte[] b=s.getRecord(1);
 			ByteArrayInputStream bais=new ByteArrayInputStream(b);
 			DataInputStream d=new DataInputStream(bais);
@@ -4743,7 +4743,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	{
 	    // Assumes the store and record 1 already exist. If anything fails, the catch below creates
 	    // the store instead.
-	    s= RecordStore.openRecordStore("simScore", false);
+	    s= RecordStore.openRecordStore(recordstoreScore, false);
 	    ByteArrayOutputStream out =new ByteArrayOutputStream();
 	    DataOutputStream dos =new DataOutputStream(out); 
 	    dos.writeInt(save_param[51]);
@@ -4759,7 +4759,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 		closeStore(s);
 		try 
 		{
-		    s= RecordStore.openRecordStore("simScore", true);
+		    s= RecordStore.openRecordStore(recordstoreScore, true);
 		    ByteArrayOutputStream out =new ByteArrayOutputStream();
 		    DataOutputStream dos =new DataOutputStream(out); 
 		    dos.writeInt(save_param[51]);
@@ -4789,17 +4789,17 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 		 try 
 		 {
 			   
-			   RecordStore.deleteRecordStore("simpd");
+			   RecordStore.deleteRecordStore(recordstorePD);
 	      }catch(Exception ex){  }
 		 try 
 		 {
 			   
-			   RecordStore.deleteRecordStore("simsave");
+			   RecordStore.deleteRecordStore(recordstoreSave);
 	
 	      }catch(Exception ex){  }
 	      try 
 	      {
-	    	  RecordStore.deleteRecordStore("glnick");
+	    	  RecordStore.deleteRecordStore(recordstoreNick);
         }catch(Exception ex){  }
         sound_off=false;
         vibrate_off=false;

@@ -31,7 +31,7 @@ public interface Constants extends DeviceConstants
     //---------------------------------------------------------------------------------
     // offset of saved data
     //---------------------------------------------------------------------------------
-    static final int SP_SAVEFLAG = 0x0000;          // saved data flag
+    static final int SP_SAVEFLAG = 0x0000;          // autosave setting
     static final int SP_VIBFLAG = 0x0004;               // vibration setting
     static final int SP_SNDFLAG = 0x0006;               // sound setting
     static final int SP_LOCALIZATION = 0x0008;          // language setting

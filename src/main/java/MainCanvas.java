@@ -294,13 +294,13 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         imageLastRequested = new long[ 75];
 	    
         // オプションの読み込み
-        autosave_off = spLoadShort( 0 ) != 0;
-        sound_off = spLoadShort( 6 ) != 0;
-        vibrate_off = spLoadShort( 4 ) != 0;
-        help_off = spLoadShort( 12 ) != 0;
-        disaster_off = spLoadShort( 16 ) != 0;
+        autosave_off = spLoadShort( SP_SAVEFLAG ) != 0;
+        sound_off = spLoadShort( SP_SNDFLAG ) != 0;
+        vibrate_off = spLoadShort( SP_VIBFLAG ) != 0;
+        help_off = spLoadShort( SP_HELPFLAG ) != 0;
+        disaster_off = spLoadShort( SP_DISFLAG ) != 0;
         // These are the byte offsets of each option's two-byte slot in the options record.
-        lang_selected = spLoadShort( 8 ) != 0;
+        lang_selected = spLoadShort( SP_LOCALIZATION ) != 0;
 	    
         MainCanvas.parent = midlet;
         m_sms = new sms(parent);
@@ -1084,10 +1084,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         try {
             // Slot 20 holds 64 only after get_map has stored a map id; otherwise map 0 is chosen
             // first.
-            if (spLoadInt(20) != 64) {
+            if (spLoadInt(SP_MAP_POS) != SP_MAP_OFS) {
                 get_map(0);
             }
-            save_param[0] = spLoadInt(64);
+            save_param[0] = spLoadInt(SP_MAP_OFS);
             if (save_param[0] <= 0) {}
             in = (InputStream)(parent.getClass().getResourceAsStream("/maps.bin"));
             dis = new DataInputStream(in);
@@ -1169,7 +1169,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			dos.close();
 			out.close();
 			// Slot 24 = 80 is the marker that is_saved and load check before reading the record.
-			spSaveInt(24, 80);
+			spSaveInt(SP_SAVE_POS, SP_SAVE_OFS);
 			if (!isSuspend) {
 				screen_msg = strings[99];
 				redraw(4, true);
@@ -1187,11 +1187,11 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			result = false;
 		}
 		// Settings are stored whether or not the game save succeeded.
-		spSaveShort( 0, autosave_off   ? 1 : 0 );
-		spSaveShort( 6, sound_off      ? 1 : 0 );
-		spSaveShort( 4, vibrate_off    ? 1 : 0 );
-		spSaveShort(12, help_off       ? 1 : 0 );
-		spSaveShort(16, disaster_off   ? 1 : 0 );
+		spSaveShort( SP_SAVEFLAG, autosave_off   ? 1 : 0 );
+		spSaveShort( SP_SNDFLAG, sound_off      ? 1 : 0 );
+		spSaveShort( SP_VIBFLAG, vibrate_off    ? 1 : 0 );
+		spSaveShort(SP_HELPFLAG, help_off       ? 1 : 0 );
+		spSaveShort(SP_DISFLAG, disaster_off   ? 1 : 0 );
 		if (!isSuspend) {
 			screen_msg = "";
 			System.gc();
@@ -1200,7 +1200,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	}
 	
 	private static boolean is_saved() {
-		return spLoadInt(24) == 80;
+		return spLoadInt(SP_SAVE_POS) == SP_SAVE_OFS;
 	}
 	
 	private static final boolean load() {
@@ -1215,7 +1215,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         redraw(4, true);
         try {
             // With no save marker only a message is shown, and the method still returns true.
-            if (spLoadInt(24) != 80) {
+            if (spLoadInt(SP_SAVE_POS) != SP_SAVE_OFS) {
                 screen_msg = strings[100];
             } else {
                 store = RecordStore.openRecordStore(recordstoreSave, false);
@@ -1392,7 +1392,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             }
 
             begin_op_menu(40);
-            lang_offset = spLoadShort(8);
+            lang_offset = spLoadShort(SP_LOCALIZATION);
 		} else {
             if (loading != null) {
                 loading = null;
@@ -1425,8 +1425,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	
 	private static final void get_map(int mapid) {
 		// Slot 20 = 64 tells load_map that slot 64 holds a chosen map id.
-		spSaveInt(64, mapid);
-		spSaveInt(20, 64);
+		spSaveInt(SP_MAP_OFS, mapid);
+		spSaveInt(SP_MAP_POS, SP_MAP_OFS);
 		screen_msg = "";
 	}
 	
@@ -4053,7 +4053,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 								System.out.println("autosave_off = " + autosave_off);
 								if(isBuy()) {
 									autosave_off = !autosave_off;
-									spSaveShort(0, autosave_off ? 1 : 0);
+									spSaveShort(SP_SAVEFLAG, autosave_off ? 1 : 0);
 								}
 								else {
 									autosave_off = true;
@@ -4061,11 +4061,11 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 								redraw(31, true);
 							} else if (menu_csr == firstOnOff+1) {
 								help_off = !help_off;
-								spSaveShort(12, help_off ? 1 : 0);
+								spSaveShort(SP_HELPFLAG, help_off ? 1 : 0);
 								redraw(31, true);
 							} else if (menu_csr == firstOnOff+2) {
 								disaster_off = !disaster_off;
-								spSaveShort(16, disaster_off ? 1 : 0);
+								spSaveShort(SP_DISFLAG, disaster_off ? 1 : 0);
 								redraw(31, true);
 							}
 
@@ -4092,7 +4092,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 									//autosave
 									if(isBuy()) {
 										autosave_off = !autosave_off;
-										spSaveShort(0, autosave_off ? 1 : 0);
+										spSaveShort(SP_SAVEFLAG, autosave_off ? 1 : 0);
 									}
 									else {
 										autosave_off = true;
@@ -4100,11 +4100,11 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 									redraw(31, true);
 								} else if (menu_csr == firstOnOff+1) {
 									help_off = !help_off;
-									spSaveShort(12, help_off ? 1 : 0);
+									spSaveShort(SP_HELPFLAG, help_off ? 1 : 0);
 									redraw(31, true);
 								} else if (menu_csr == firstOnOff+2) {
 									disaster_off = !disaster_off;
-									spSaveShort(16, disaster_off ? 1 : 0);
+									spSaveShort(SP_DISFLAG, disaster_off ? 1 : 0);
 									redraw(31, true);
 								}
 							}
@@ -4552,17 +4552,17 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}else if(menu_csr == 2) {
 								if(isBuy()) {
 									autosave_off = !autosave_off;
-									spSaveShort(0, autosave_off ? 1 : 0);
+									spSaveShort(SP_SAVEFLAG, autosave_off ? 1 : 0);
 								}
 								else {
 									autosave_off = true;
 								}
 							} else if(menu_csr == 3) {
 								help_off = !help_off;
-								spSaveShort(12, help_off ? 1 : 0);
+								spSaveShort(SP_HELPFLAG, help_off ? 1 : 0);
 							} else if(menu_csr == 4) {
 								disaster_off = !disaster_off;
-								spSaveShort(16, disaster_off ? 1 : 0);
+								spSaveShort(SP_DISFLAG, disaster_off ? 1 : 0);
 							}
 							else
 								end_sys_menu(state - 25);
@@ -4609,21 +4609,21 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						} catch (ConnectionNotFoundException ignored) {}
 						// Settings are written to their fixed offsets before terminate(),
 						// whichever key ends the game.
-						spSaveShort(0, autosave_off ? 1 : 0);
-						spSaveShort(6, sound_off ? 1 : 0);
-						spSaveShort(4, vibrate_off ? 1 : 0);
-						spSaveShort(12, help_off ? 1 : 0);
-						spSaveShort(16, disaster_off ? 1 : 0);
-						spSaveShort(8, lang_offset);
+						spSaveShort(SP_SAVEFLAG, autosave_off ? 1 : 0);
+						spSaveShort(SP_SNDFLAG, sound_off ? 1 : 0);
+						spSaveShort(SP_VIBFLAG, vibrate_off ? 1 : 0);
+						spSaveShort(SP_HELPFLAG, help_off ? 1 : 0);
+						spSaveShort(SP_DISFLAG, disaster_off ? 1 : 0);
+						spSaveShort(SP_LOCALIZATION, lang_offset);
 						terminate();
 						break;
 					case 22:
-						spSaveShort(0, autosave_off ? 1 : 0);
-						spSaveShort(6, sound_off ? 1 : 0);
-						spSaveShort(4, vibrate_off ? 1 : 0);
-						spSaveShort(12, help_off ? 1 : 0);
-						spSaveShort(16, disaster_off ? 1 : 0);
-						spSaveShort(8, lang_offset);
+						spSaveShort(SP_SAVEFLAG, autosave_off ? 1 : 0);
+						spSaveShort(SP_SNDFLAG, sound_off ? 1 : 0);
+						spSaveShort(SP_VIBFLAG, vibrate_off ? 1 : 0);
+						spSaveShort(SP_HELPFLAG, help_off ? 1 : 0);
+						spSaveShort(SP_DISFLAG, disaster_off ? 1 : 0);
+						spSaveShort(SP_LOCALIZATION, lang_offset);
 						terminate();
 						break;
 					default:

@@ -3670,19 +3670,19 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 
     private static final int remap_key(int key)
     {
-        // Each tested low bit is copied to a high bit, and then all tested bits are cleared (0x174
-        // = 4|0x10|0x20|0x40|0x100). Example: 0x14 becomes 0x30000.
-        if((key & 4) != 0)
-            key |= 0x20000;
-        if((key & 0x10) != 0)
-            key |= 0x10000;
-        if((key & 0x40) != 0)
-            key |= 0x40000;
-        if((key & 0x100) != 0)
-            key |= 0x80000;
-        if((key & 0x20) != 0)
-            key |= 0x100000;
-        key &= ~0x174;
+        // Keys 2, 4, 6, 8 and 5 are turned into up, left, right, down and select, and their own
+        // bits are cleared. Example: 0x14 (keys 2 and 4) becomes 0x30000.
+        if((key & K_2) != 0)
+            key |= K_UP;
+        if((key & K_4) != 0)
+            key |= K_LEFT;
+        if((key & K_6) != 0)
+            key |= K_RIGHT;
+        if((key & K_8) != 0)
+            key |= K_DOWN;
+        if((key & K_5) != 0)
+            key |= K_SELECT;
+        key &= ~(K_2 | K_4 | K_5 | K_6 | K_8);
         return key;
     }
     static sms m_sms = null;
@@ -3870,7 +3870,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 
 			// Bit 20 is the same bit that yields keycode 20. Holding it while moving in state 21
 			// runs cmd_exec on every step for commands 0 to 3.
-			select_pressed = (currkey & 0x100000) != 0;
+			select_pressed = (currkey & K_SELECT) != 0;
 
             if (currkey != 0) {
                 now = System.currentTimeMillis();
@@ -3887,7 +3887,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                         }
                     }
                     reptimer = 0;
-                } else if((currkey & 0xf0000) != 0) {
+                } else if((currkey & CURSOR_KEY) != 0) {
                     // held direction keys repeat, faster after a while
                     if ((now >= reptimer + 2000) ? (now >= keytimer + 500) : (now >= keytimer + 1000)) {
                         // Repeat timing is subtle. A new press sets reptimer to 0, and epoch
@@ -3895,10 +3895,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                         // press. Then reptimer holds that moment, so repeats come every 1000 ms
                         // for two seconds and every 500 ms after that. Up wins over down, left and
                         // right when several are held.
-                        if ((currkey & 0x20000) != 0) keycode = 17;
-                        else if ((currkey & 0x80000) != 0) keycode = 19;
-                        else if ((currkey & 0x10000) != 0) keycode = 16;
-                        else if ((currkey & 0x40000) != 0) keycode = 18;
+                        if ((currkey & K_UP) != 0) keycode = KEY_UP;
+                        else if ((currkey & K_DOWN) != 0) keycode = KEY_DOWN;
+                        else if ((currkey & K_LEFT) != 0) keycode = KEY_LEFT;
+                        else if ((currkey & K_RIGHT) != 0) keycode = KEY_RIGHT;
                         if (reptimer == 0) reptimer = now;
                     }
                 } else reptimer = 0;
@@ -3934,7 +3934,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				case 48:
 					currentTime = System.currentTimeMillis();
 					switch (keycode) {
-					case 16:
+					case KEY_LEFT:
 						// Nickname editing is paced: each change needs presstime ms since the last
 						// one. Left moves the last character into letter, and right appends
 						// letter.
@@ -3946,7 +3946,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(31, true);
 						}
 						break;
-					case 17:
+					case KEY_UP:
 						if(state == 32 && (currentTime - startTime >presstime)) {
 							startTime = System.currentTimeMillis();
 							letter++;
@@ -3992,14 +3992,14 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 						}
 						break;
-					case 18:
+					case KEY_RIGHT:
 						if(state == 32 && (currentTime - startTime >presstime)) {
 							nickname += letter;
 							startTime = System.currentTimeMillis();
 							redraw(31, true);
 						}
 						break;
-					case 19:
+					case KEY_DOWN:
 						if(state == 32 && letter != 'a' && (currentTime - startTime >presstime)) {
 							letter--;
 							startTime = System.currentTimeMillis();
@@ -4036,7 +4036,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 						}
 						break;
-					case 20:
+					case KEY_SELECT:
 						if (state == 3) {
 							which_map = map_list_csr + map_ofs;
 							get_map(which_map);
@@ -4073,7 +4073,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							end_op_menu(state);
 						}
 						break;
-					case 21:
+					case KEY_SOFT1:
 						switch (state) {
 						case 1:
 							end_op_menu(state);
@@ -4135,7 +4135,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							break;
 						}
 						break;
-					case 22:
+					case KEY_SOFT2:
 						switch (state) {
 						case 1:
 							previous_state = 1;
@@ -4197,7 +4197,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					break;
 				case 21:
 					switch (keycode) {
-					case 1:
+					case KEY_1:
 						PassWord_money = true;
 						// A size-1 command acts on the cursor tile, and larger ones on the tile
 						// one right and one down from it.
@@ -4208,7 +4208,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							PLAY(9);
 						}
 						break;
-					case 7:
+					case KEY_7:
 						if (cmd_size[cmd_sel] == 1)
 							item = map_data[ofs_y + csr_y][ofs_x + csr_x];
 						else
@@ -4238,10 +4238,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(49, true);
 						}
 						break;
-					case 10:
+					case KEY_ASTERISK:
 						gotoBuyCoin();
 						break;
-					case 16:
+					case KEY_LEFT:
 						// With three_pressed the cursor is frozen and the view scrolls. At an edge
 						// the view scrolls by up to 5 tiles, and the cursor moves the other way to
 						// stay on the same map tile. For example, ofs_x 3 and csr_x 0 give ofs_x 0
@@ -4263,7 +4263,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(24, true);
 						}
 						break;
-					case 17:
+					case KEY_UP:
 						if (!three_pressed && csr_y != 0) {
 							redraw(32, false);
 							csr_y--;
@@ -4281,7 +4281,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(24, true);
 						}
 						break;
-					case 18:
+					case KEY_RIGHT:
 						if (!three_pressed && csr_x < 25 - cmd_size[cmd_sel]) {
 							redraw(32, false);
 							csr_x++;
@@ -4299,7 +4299,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(24, true);
 						}
 						break;
-					case 19:
+					case KEY_DOWN:
 						if (!three_pressed && csr_y < 23 - cmd_size[cmd_sel]) {
 							redraw(32, false);
 							csr_y++;
@@ -4317,7 +4317,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(24, true);
 						}
 						break;
-					case 20:
+					case KEY_SELECT:
 						if (!three_pressed && !nine_pressed) {
 							if (cmd_exec(cmd_sel, ofs_x + csr_x, ofs_y + csr_y)) {
 								redraw(67, true);
@@ -4326,10 +4326,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 						}
 						break;
-					case 21:
+					case KEY_SOFT1:
 						state = 22;
 						break;
-					case 22:
+					case KEY_SOFT2:
 						state = 24;
 						break;
 					default:
@@ -4338,7 +4338,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					break;
 				case 22:
 					switch (keycode) {
-					case 16:
+					case KEY_LEFT:
 						// Commands sit in two columns, with odd indexes on the right. Moving down
 						// stops at 15, and 15 cannot be chosen.
 						if (cmd_csr % 2 == 1) {
@@ -4346,25 +4346,25 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(17, true);
 						}
 						break;
-					case 17:
+					case KEY_UP:
 						if (cmd_csr >= 2) {
 							cmd_csr -= 2;
 							redraw(17, true);
 						}
 						break;
-					case 18:
+					case KEY_RIGHT:
 						if (cmd_csr % 2 == 0) {
 							cmd_csr++;
 							redraw(17, true);
 						}
 						break;
-					case 19:
+					case KEY_DOWN:
 						if (cmd_csr <= 13) {
 							cmd_csr += 2;
 							redraw(17, true);
 						}
 						break;
-					case 20:
+					case KEY_SELECT:
 						// The cost is checked against save_param[19]. Command 5 opens the present
 						// menu, and only when save_param[27] has flags.
 						if (cmd_csr != 15 && save_param[19] >= cmd_cost[cmd_csr]) {
@@ -4390,10 +4390,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							PLAY(9);
 						}
 						break;
-					case 21:
+					case KEY_SOFT1:
 						state = 21;
 						break;
-					case 22:
+					case KEY_SOFT2:
 						state = 24;
 						break;
 					default:
@@ -4402,14 +4402,14 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					break;
 				case 23:
 					switch (keycode) {
-					case 16:
+					case KEY_LEFT:
 						// Presents sit in a 3-column grid, so a multiple of 3 is the left column.
 						if (menu_csr % 3 != 0) {
 							menu_csr--;
 							redraw(4, true);
 						}
 						break;
-					case 17:
+					case KEY_UP:
 						if (menu_csr >= 3) {
 							// The result falls back to 0 if moving up leaves it past the last
 							// present.
@@ -4419,13 +4419,13 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							redraw(4, true);
 						}
 						break;
-					case 18:
+					case KEY_RIGHT:
 						if (menu_csr % 3 < 2 && menu_csr + 1 < menu_max) {
 							menu_csr++;
 							redraw(4, true);
 						}
 						break;
-					case 19:
+					case KEY_DOWN:
 						if (menu_csr + 3 < menu_max) {
 							menu_csr += 3;
 						} else {
@@ -4434,8 +4434,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						}
 						redraw(4, true);
 						break;
-					case 20:
-					case 21:
+					case KEY_SELECT:
+					case KEY_SOFT1:
 						if (menu_csr < 6) {
 							for (i = 0; i <= 16; i++) {
 								// The post-decrement picks the menu_csr-th set flag. With bits 1,
@@ -4452,7 +4452,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							state = 22;
 						}
 						break;
-					case 22:
+					case KEY_SOFT2:
 						state = 22;
 						break;
 					default:
@@ -4461,26 +4461,26 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					break;
 				case 24:
 					switch (keycode) {
-					case 16:
+					case KEY_LEFT:
 						if (sys_csr > 0) {
 							sys_csr--;
 							redraw(18, true);
 						}
 						break;
-					case 18:
+					case KEY_RIGHT:
 						if (sys_csr < 3) {
 							sys_csr++;
 							redraw(18, true);
 						}
 						break;
-					case 20:
+					case KEY_SELECT:
 						PLAY(6);
 						begin_sys_menu(sys_csr);
 						break;
-					case 21:
+					case KEY_SOFT1:
 						state = 22;
 						break;
-					case 22:
+					case KEY_SOFT2:
 						state = 21;
 						redraw(31 ,true);
 						break;
@@ -4495,7 +4495,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				case 29:
 				case 30:
 					switch (keycode) {
-					case 17:
+					case KEY_UP:
 						if (state == 25 && num_up_down) {
 							// Within 1500 ms of keyTime a tax changes by 1. After that it changes
 							// by 5, clamped to 0 and tax_max.
@@ -4515,7 +4515,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						}
 						redraw(4 ,true);
 						break;
-					case 19:
+					case KEY_DOWN:
 						if (state == 25 && num_up_down) {
 							if (save_param[menu_csr + 20] > 0) {
 								currentTime = System.currentTimeMillis();
@@ -4534,8 +4534,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						}
 						redraw(4 ,true);
 						break;
-					case 20:
-					case 21:
+					case KEY_SELECT:
+					case KEY_SOFT1:
 						// For the first four rows this toggles edit mode, so up and down change
 						// the value instead of the row.
 						if (state == 25 && menu_csr < 4) {
@@ -4585,7 +4585,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							end_sys_menu(state - 25);
 						}
 						break;
-					case 22:
+					case KEY_SOFT2:
 						PLAY(5);
 						if (state == 26 && sound_off) {
 						}
@@ -4597,13 +4597,13 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					break;
 				case 40:
 				case 41:
-					if (keycode == 20) {
+					if (keycode == KEY_SELECT) {
 						timeout = 0;
 					}
 					break;
 				case 52:
 					switch (keycode) {
-					case 21:
+					case KEY_SOFT1:
 						try {
 							parent.platformRequest("http://wap.games.example");
 						} catch (ConnectionNotFoundException ignored) {}
@@ -4617,7 +4617,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						spSaveShort(SP_LOCALIZATION, lang_offset);
 						terminate();
 						break;
-					case 22:
+					case KEY_SOFT2:
 						spSaveShort(SP_SAVEFLAG, autosave_off ? 1 : 0);
 						spSaveShort(SP_SNDFLAG, sound_off ? 1 : 0);
 						spSaveShort(SP_VIBFLAG, vibrate_off ? 1 : 0);
@@ -4632,7 +4632,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					break;
 				case 53:
 					switch (keycode) {
-					case 21:
+					case KEY_SOFT1:
 						try {
 							// If the send fails, a wrapped error text is shown in state 56.
 							parent.sendSms("0002", 3);
@@ -4642,7 +4642,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							state = 56;
 						}
 						break;
-					case 22:
+					case KEY_SOFT2:
 						isUpload = false;
 						state = 21;
 						break;
@@ -4652,7 +4652,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					break;
 				case 54:
 					switch (keycode) {
-					case 21:
+					case KEY_SOFT1:
 						try {
 							parent.sendSms("0001", 6);
 							setOfficial();
@@ -4660,7 +4660,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							gotoOpening();
 						}
 						break;
-					case 22:
+					case KEY_SOFT2:
 						gotoOpening();
 						break;
 					default:
@@ -4671,7 +4671,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				case 56:
 				case 57:
 					switch (keycode) {
-					case 21:
+					case KEY_SOFT1:
 						state = 21;
 						break;
 					default:
@@ -4874,12 +4874,12 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	        // this is a game key
 	        processEvent(KEYEVENT_PRESSED, key);
 	        // The 3 and 9 toggles change only in state 21.
-	        if(key==3 && state==21)
+	        if(key==KEY_3 && state==21)
 	        {
 	      	  three_pressed=three_pressed ? false : true;
 	      	  pendingRefresh = true;
 	        }
-	        else if(key==9 && state==21)
+	        else if(key==KEY_9 && state==21)
 	        { 	  
 	      	  nine_pressed=nine_pressed ? false : true;
 	      	  oldBanner="";
@@ -4905,49 +4905,49 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	     {
 	        switch(keyCode) {
 	          case Canvas.KEY_NUM0:
-	             return 0;
+	             return KEY_0;
 	          case Canvas.KEY_NUM1:
-	             return 1;
+	             return KEY_1;
 	          case Canvas.KEY_NUM2:
-	             return 2;
+	             return KEY_2;
 	          case Canvas.KEY_NUM3:
-	             return 3;
+	             return KEY_3;
 	          case Canvas.KEY_NUM4:
-	             return 4;
+	             return KEY_4;
 	          case Canvas.KEY_NUM5:
-	             return 5;
+	             return KEY_5;
 	          case Canvas.KEY_NUM6:
-	             return 6;
+	             return KEY_6;
 	          case Canvas.KEY_NUM7:
-	             return 7;
+	             return KEY_7;
 	          case Canvas.KEY_NUM8:
-	             return 8;
+	             return KEY_8;
 	          case Canvas.KEY_NUM9:
-	             return 9;
+	             return KEY_9;
 	          case Canvas.KEY_POUND:
-	             return 11;
+	             return KEY_POUND;
 	          case Canvas.KEY_STAR:
-	             return 10;
+	             return KEY_ASTERISK;
 	          // left soft key
 	          case -6:
-	              return 21;
+	              return KEY_SOFT1;
 	          // right soft key
 	          case -7:
-	               return 22;
+	               return KEY_SOFT2;
 	        }
 	  
 	        // if we haven't returned yet, try the game actions
 	        switch(getGameAction(keyCode)) {
 	          case Canvas.UP:
-	            return 17;
+	            return KEY_UP;
 	          case Canvas.DOWN:
-	            return 19;
+	            return KEY_DOWN;
 	          case Canvas.LEFT:
-	            return 16;
+	            return KEY_LEFT;
 	          case Canvas.RIGHT:
-	            return 18;
+	            return KEY_RIGHT;
 	          case Canvas.FIRE:
-	            return 20;
+	            return KEY_SELECT;
 	        }
 	  
 	        // if even this is unsuccessful, return NONE

@@ -354,16 +354,16 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	    
             for ( y = 0;y < 0x3c; y++) {
                 for ( x = 0;x < 0x3c; x++) {
-                    dos.writeShort( ( int)map_param[ y][ x]);
+                    dos.writeShort( map_param[ y][ x]);
                 }
             }
 	    
             for ( x = 0;x < 0x2c; x++) {
-                dos.writeShort( ( int)build_count[ x]);
+                dos.writeShort( build_count[ x]);
             }
 	    
             for ( x = 0;x < 0x2c; x++) {
-                dos.writeShort( ( int)build_count_temp[ x]);
+                dos.writeShort( build_count_temp[ x]);
             }
 	    
             dos.write( ele_lack_mark, 0, 0x190);
@@ -587,16 +587,16 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
      * The 60x60 map is covered by a 10x10 grid of 6x6-tile cells, so x and y must be 0..59.
      */
     private static final int FireIndex( final int x, final int y) {
-        return ( int)fire_aura[ y / 6][ x / 6];
+        return fire_aura[ y / 6][ x / 6];
     }
 
     private static final int CrimeIndex( final int x, final int y) {
         // Population per 500 minus police strength, floored at 0.
-        return Math.max( 0,popu_aura[ y / 6][ x / 6] / 500 - ( int)police_aura[ y / 6][ x / 6] );
+        return Math.max( 0,popu_aura[ y / 6][ x / 6] / 500 - police_aura[ y / 6][ x / 6] );
     }
 
     private static final int PolluIndex( final int x, final int y) {
-        return ( int)pollu_aura[ y / 6][ x / 6] / 10;
+        return pollu_aura[ y / 6][ x / 6] / 10;
     }
 
     /**
@@ -604,7 +604,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
      * for a price of 2.
      */
     private static final int PriceIndex( final int x, final int y) {
-        return Math.min( 3,Math.max( 0,( ( int)sea_aura[ y / 6][ x / 6] / 3 ) - CrimeIndex( x, y ) - PolluIndex( x, y ) ) );
+        return Math.min( 3,Math.max( 0,( sea_aura[ y / 6][ x / 6] / 3 ) - CrimeIndex( x, y ) - PolluIndex( x, y ) ) );
     }
 
     /**
@@ -619,18 +619,18 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	    
         yy = x / 6;
         xx = y / 6;
-        popu = ( int)popu_aura[ xx][ yy];
+        popu = popu_aura[ xx][ yy];
         if ( yy > 0 ) {
-            popu += ( int)popu_aura[ xx][ yy - 1];
+            popu += popu_aura[ xx][ yy - 1];
         }
         if ( xx > 0 ) {
-            popu += ( int)popu_aura[ xx - 1][ yy];
+            popu += popu_aura[ xx - 1][ yy];
         }
         if ( yy < 9 ) {
-            popu += ( int)popu_aura[ xx][ yy + 1];
+            popu += popu_aura[ xx][ yy + 1];
         }
         if ( xx < 9 ) {
-            popu += ( int)popu_aura[ xx + 1][ yy];
+            popu += popu_aura[ xx + 1][ yy];
         }
 	    
         if ( popu < 5000 ) {
@@ -661,8 +661,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         // scaled by save_param[0x15] as a percent, for example 40 * 50 / 100 = 20.
         for ( i = Math.max( -2, -x );i <= Math.min( 2, ( 0xa - x - 1 ) ); i++) {
             for ( j = Math.max( -2, -y );j <= Math.min( 2, ( 0xa - y - 1 ) ); j++) {
-                temp_policeaura_param = ( ( int)Constants.police_aura_pt[ Math.abs( i ) + Math.abs( j )] * strength ) / 100;
-                result = ( int)police_aura_temp[ y + j][ x + i] + temp_policeaura_param;
+                temp_policeaura_param = ( Constants.police_aura_pt[ Math.abs( i ) + Math.abs( j )] * strength ) / 100;
+                result = police_aura_temp[ y + j][ x + i] + temp_policeaura_param;
                 // The byte grid saturates at 127 instead of wrapping.
                 if ( result > 127 ) {
                     result = 127;
@@ -688,8 +688,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	    
         for ( i = Math.max( -2, -x );i <= Math.min( 2, ( 0xa - x - 1 ) ); i++) {
             for ( j = Math.max( -2, -y );j <= Math.min( 2, ( 0xa - y - 1 ) ); j++) {
-                temp_fireaura_param = ( ( int)Constants.fire_aura_pt[ Math.abs( i ) + Math.abs( j )] * strength ) / 100;
-                result = ( int)fire_aura_temp[ y + j][ x + i] + temp_fireaura_param;
+                temp_fireaura_param = ( Constants.fire_aura_pt[ Math.abs( i ) + Math.abs( j )] * strength ) / 100;
+                result = fire_aura_temp[ y + j][ x + i] + temp_fireaura_param;
                 if ( result > 127 ) {
                     result = 127;
                 }
@@ -715,7 +715,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         // range. It needs at least five entries.
         for ( i = Math.max( -2, -x );i <= Math.min( 2, ( 0xa - x - 1 ) ); i++) {
             for ( j = Math.max( -2, -y );j <= Math.min( 2, ( 0xa - y - 1 ) ); j++) {
-                result = ( ( int)pollu_aura_temp[ y + j][ x + i] + aura[ Math.abs( i ) + Math.abs( j )] );
+                result = ( pollu_aura_temp[ y + j][ x + i] + aura[ Math.abs( i ) + Math.abs( j )] );
                 if ( result > 127 ) {
                     result = 127;
                 }
@@ -737,7 +737,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         int result = 0;
         x /= 0x6;
         y /= 0x6;
-        result = ( int)popu_aura_temp[ y][ x] + popu;
+        result = popu_aura_temp[ y][ x] + popu;
         // Clamped to the short maximum. Only the cell itself is touched, with no spread to
         // neighbours.
         if ( result > 0x7fff ) {
@@ -756,7 +756,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         int result = 0;
         x /= 0x6;
         y /= 0x6;
-        result = ( int)sea_aura_temp[ y][ x] + sea;
+        result = sea_aura_temp[ y][ x] + sea;
         if ( result > 127 ) {
             result = 127;
         }
@@ -1089,7 +1089,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             }
             save_param[0] = spLoadInt(SP_MAP_OFS);
             if (save_param[0] <= 0) {}
-            in = (InputStream)(parent.getClass().getResourceAsStream("/maps.bin"));
+            in = parent.getClass().getResourceAsStream("/maps.bin");
             dis = new DataInputStream(in);
             // Each map is 60 x 60 one-byte cells, so map k starts at byte 3600 * k of the file.
             dis.skipBytes(3600 * save_param[0]);

@@ -3012,38 +3012,38 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             }
         } else
         if(!help_off && MonthOfDays(save_param[7]) == 3 && MonthOfDays(lastdate) != MonthOfDays(save_param[7])) {
-            int shrcount = 0;
-            int kgtcount = 0;
-            int prcount = 0;
-            int ppcount = 0;
-            int odcount = 0;
-            int hpcount = 0;
+            int rescount = 0;
+            int comcount = 0;
+            int indcount = 0;
+            int policecount = 0;
+            int firecount = 0;
+            int powercount = 0;
             for(int y = 0;y < 60;y++)
                 for(int x = 0;x < 60;x++) {
                     switch(map_data[y][x]) {
                     case 38:
                     case 39:
-                        hpcount++;
+                        powercount++;
                         break;
 
                     case 33:
-                        prcount++;
+                        indcount++;
                         break;
 
                     case 32:
-                        kgtcount++;
+                        comcount++;
                         break;
 
                     case 31:
-                        shrcount++;
+                        rescount++;
                         break;
 
                     case 34:
-                        ppcount++;
+                        policecount++;
                         break;
 
                     case 35:
-                        odcount++;
+                        firecount++;
                         break;
 
                     default:
@@ -3052,19 +3052,19 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 }
 
             // Only the first unmet condition, in this order, produces a message.
-            if(hpcount == 0)
+            if(powercount == 0)
                 set_req_msg(req_msg[7]);
             else
             if(save_param[26] > 0)
                 set_req_msg(req_msg[8]);
             else
-            if(shrcount == 0)
+            if(rescount == 0)
                 set_req_msg(req_msg[9]);
             else
-            if(kgtcount == 0)
+            if(comcount == 0)
                 set_req_msg(req_msg[10]);
             else
-            if(prcount == 0)
+            if(indcount == 0)
                 set_req_msg(req_msg[11]);
             else
             if(save_param[16] == 4)
@@ -3076,10 +3076,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             if(save_param[18] == 4)
                 set_req_msg(req_msg[14]);
             else
-            if(ppcount == 0)
+            if(policecount == 0)
                 set_req_msg(req_msg[15]);
             else
-            if(odcount == 0)
+            if(firecount == 0)
                 set_req_msg(req_msg[16]);
             else
             if(save_param[20] >= 10)
@@ -3095,22 +3095,22 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 set_req_msg(req_msg[20]);
         } else
         if(MonthOfDays(save_param[7]) == 6 && MonthOfDays(lastdate) != MonthOfDays(save_param[7])) {
-            int phcount = 0;
-            int scount = 0;
-            int ewcount = 0;
+            int stadiumcount = 0;
+            int harborcount = 0;
+            int airportcount = 0;
             for(int y = 0;y < 60;y++) {
                 for(int x = 0;x < 60;x++)
                     switch(map_data[y][x]) {
                     case 36:
-                        phcount++;
+                        stadiumcount++;
                         break;
 
                     case 37:
-                        scount++;
+                        harborcount++;
                         break;
 
                     case 40:
-                        ewcount++;
+                        airportcount++;
                         break;
 
                     default:
@@ -3119,13 +3119,13 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 
             }
 
-            if(save_param[9] >= 30000 && phcount == 0)
+            if(save_param[9] >= 30000 && stadiumcount == 0)
                 set_req_msg(req_msg[0]);
             else
-            if(save_param[9] >= 50000 && scount == 0)
+            if(save_param[9] >= 50000 && harborcount == 0)
                 set_req_msg(req_msg[1]);
             else
-            if(save_param[9] >= 100000 && ewcount == 0)
+            if(save_param[9] >= 100000 && airportcount == 0)
                 set_req_msg(req_msg[2]);
         }
         // Row 0 starts a new pass, so the temp counters and the 10x10 aura grids (one cell per 6x6

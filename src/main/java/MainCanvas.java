@@ -23,8 +23,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
      * Every field is static, so all MainCanvas instances share one copy of this state, and values
      * outlive any single instance for as long as the class stays loaded.
      */
-    private static String tempString[];
-    private static boolean PassWord_money;
+    private static String question_string[];
+    private static boolean cheat_money;
     private static boolean cheat;
     /**
      * Event kinds are numbered separately from key codes. KEY_PRESSED_EVENT and KEY_0 are both 0,
@@ -119,7 +119,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
     private static int which_map = 0;
     private static int land_size;
     private static String oldBanner = "";
-    private static boolean oldY = false;
+    private static boolean oldCursorTop = false;
     /**
      * Both streams start null and are public, so any caller must handle the null case before
      * writing through them.
@@ -1330,7 +1330,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	/**
 	 * Reads the n-th big-endian 32-bit word: n = 5 reads bytes 20 to 23.
 	 */
-	protected static int getInt2(byte rec[], int n) {
+	protected static int getInt(byte rec[], int n) {
 		return  (rec[n * 4 + 0] & 0xFF) << 24 |
 		        (rec[n * 4 + 1] & 0xFF) << 16 |
 		        (rec[n * 4 + 2] & 0xFF) << 8 |
@@ -1356,16 +1356,16 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				// Ids 71 to 74 are never filled here.
 				if (i <= 8 || i >= 60) {
 					is.read(byImageSize);
-					nImageSize = getInt2(byImageSize, 0);
+					nImageSize = getInt(byImageSize, 0);
 					byImageBufferArray		= new byte[nImageSize];
 					for (j = 0; j < nImageSize; j++) byImageBufferArray[j] = (byte)is.read();
 					imgData[i] = byImageBufferArray;
 				} else
 					imgData[i] = imgData[8];
-				// getInt2 indexes 4-byte words, so words 4 and 5 are bytes 16 to 23; in a PNG file
+				// getInt indexes 4-byte words, so words 4 and 5 are bytes 16 to 23; in a PNG file
 				// these hold the IHDR width and height.
-				final int width = getInt2(imgData[i], 4);
-				final int height = getInt2(imgData[i], 5);
+				final int width = getInt(imgData[i], 4);
+				final int height = getInt(imgData[i], 5);
 				// estimated decoded size plus overhead
 				mem_required[i] = width * height * 2;
 				final long overhead = mem_required[i] * 45 / 100 + 4096;
@@ -1574,8 +1574,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         // When the cursor crosses that row, the banner moves, so the whole screen is redrawn to
         // erase the old one.
         if (nine_pressed || req_msg_timer >= 0) {
-            if ((csr_y < 11) != oldY) {
-                oldY = (csr_y < 11);
+            if ((csr_y < 11) != oldCursorTop) {
+                oldCursorTop = (csr_y < 11);
                 draw_area = 31;
             }
         }
@@ -1817,12 +1817,12 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 draw_number(g, 71, 2, MonthOfDays(save_param[7]));
                 //金額表示
                 // one-time money bonus while the cheat is active
-                if (cheat && PassWord_money == true) {
+                if (cheat && cheat_money) {
                     // The bonus is paid at most once per cheat activation, because the flag is
                     // cleared here. It only happens on a redraw that includes the status bar.
                     save_param[19] += 10000;
                     save_param[9] += 50000;
-                    PassWord_money = false;
+                    cheat_money = false;
                 }
                 draw_number(g, 121, 0, save_param[9]);
                 draw_number(g, 201, 12, save_param[19]);
@@ -1942,7 +1942,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                     for (int i = 0; i < sys_menu[state - 25].length; i++) {
                         int x, y;
                         if (i == 0 && (state - 25) == 5) {
-                            tempString = wrap(strings[sys_menu[state - 25][0]], 170);
+                            question_string = wrap(strings[sys_menu[state - 25][0]], 170);
                             x = 37;
                         } else {
                             // Row 0 is a centered title, and the other rows are indented 40 px.
@@ -1952,7 +1952,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                         y = 26 + sys_menu_pos[state - 25][i] * 20;
                         // state 30 shows a question wrapped at 170 px with two answers below it.
                         if ((state - 25) == 5) {
-                            drawString(g, tempString, x, y + 5);
+                            drawString(g, question_string, x, y + 5);
                             drawString(g, "是", x + 25, y + 45);
                             drawString(g, "否", x + 25, y + 60);
                             g.setClip(x - 20, y - 20, 200, 30);
@@ -2150,7 +2150,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         // Until a call with unlock true, every redraw is forced to a full redraw.
         if (unlock) pendingRefresh = false;
         if (state == 21) {
-            setPass();
+            checkReward();
         }
         return;
     }
@@ -4198,7 +4198,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				case 21:
 					switch (keycode) {
 					case KEY_1:
-						PassWord_money = true;
+						cheat_money = true;
 						// A size-1 command acts on the cursor tile, and larger ones on the tile
 						// one right and one down from it.
 						if (cmd_size[cmd_sel] == 1 ? cmd_exec(0, ofs_x + csr_x, ofs_y + csr_y)
@@ -5173,7 +5173,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			    }
 			    return i;
 			 }
-		private final static int BACE_NUM = 500000;
+		private final static int REWARD_POPULATION = 500000;
 		private static void gotoUpload()
 		{
 			isUpload = true;
@@ -5247,20 +5247,20 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			isUpload = false;
 			state = 1;
 		}
-		private static void setPass()
+		private static void checkReward()
 		{
-			int temp = 0;
-			if(save_param[9] > BACE_NUM)
+			int gain = 0;
+			if(save_param[9] > REWARD_POPULATION)
 			{
-				temp = save_param[9] - save_param[53];
+				gain = save_param[9] - save_param[53];
 				// Pays out only when save_param[9] is above 500000 and has risen by at least
 				// 1000000 since save_param[53].
-				if((temp/BACE_NUM)>1)
+				if((gain/REWARD_POPULATION)>1)
 				{
 					save_param[53] = save_param[9];
 					// The reward comes from the total, not the gain. For example, 1200000 from 0
 					// gives 2 * 50 = 100.
-					int cent = (save_param[9]/BACE_NUM)*50;
+					int cent = (save_param[9]/REWARD_POPULATION)*50;
 					m_sms.SetScale(1, 1);
 					m_sms.SetPlayScore(m_sms.GetPlayScoreFromRms()+cent);
 					state = 57;

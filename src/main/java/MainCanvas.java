@@ -2047,14 +2047,13 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                         }
 
                     } else if (three_pressed) {
-                        int walk = 60;
                         g.setColor(0xc9cfc9);
-                        g.fillRect(32 + 115, 26, walk, walk);
+                        g.fillRect(MAP_NAVI_X, MAP_NAVI_Y, MAP_NAVI_W, MAP_NAVI_H);
                         g.setColor(0xffff00);
                         // The minimap is 60x60 px, one pixel per map tile when offsets run 0..60.
                         // For example, ofs_x=30 puts the frame at x=177. The 24x22 frame
                         // approximates the 25x23-tile view.
-                        g.drawRect(32 + 115 + walk * ofs_x / 60, 26 + walk * ofs_y / 60, 24, 22);
+                        g.drawRect(MAP_NAVI_X + MAP_NAVI_W * ofs_x / WHOLE_W, MAP_NAVI_Y + MAP_NAVI_H * ofs_y / WHOLE_H, 24, 22);
                     } else if (nine_pressed) {
                         int kind = map_data[ofs_y + csr_y][ofs_x + csr_x];
                         int bit = map_param[ofs_y + csr_y][ofs_x + csr_x];
@@ -2127,10 +2126,9 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         }
 
         if ((state >= 5 && state <= 11) || state == 19 || state == 46) { //ヘルプのスクロールバー
-            int temp_offset = 0;
             // The down arrow shows while text remains below the 100 px window, and the up arrow
             // shows once the text has scrolled at all.
-            if (help_ofs > 100 - string_height + temp_offset) {
+            if (help_ofs > 100 - string_height) {
                 drawImage(g, Img(4), 208 - 107, 208 - 13, 0, 3, 6, 4);
             }
             if (help_ofs < 0) {
@@ -4022,10 +4020,9 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 						} else if (state >= 5 && state <= 11
 								|| state == 19 || state == 46) {
-							int temp_offset = 0;
 							// Help text scrolls in 22-pixel steps. Scrolling stops once the text
 							// bottom reaches the 100-pixel limit.
-							if (help_ofs > 100 - string_height + temp_offset) {
+							if (help_ofs > 100 - string_height) {
 								help_ofs -= 22;
 								redraw(31, true);
 							}

@@ -287,7 +287,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         img = new Image[ 75];
         try {
             // A failed load is only printed, and the slot stays null.
-            img[ 71] = Image.createImage( "/logo1.png" );
+            img[ IMG_SPLASH] = Image.createImage( "/logo1.png" );
         } catch ( Exception e) {
             e.printStackTrace();
         }
@@ -1460,7 +1460,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	 */
 	private static final void draw_number(Graphics g, int x, int y, int n) {
 		do {
-			drawImage(g, Img(5), x, y, n % 10 * 5, 0, 5, 10);
+			drawImage(g, Img(IMG_NUMBER), x, y, n % 10 * 5, 0, 5, 10);
 			n /= 10;
 			x -= 5;
 		} while (n > 0);
@@ -1491,15 +1491,15 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 					if (i == 1) {
 						if (y < y0 + h && x < x0 + w) {
 							if (IsBurning(param)) {
-								drawImage(g, Img(62), 32 + x * 7, 26 + y * 7);
+								drawImage(g, Img(IMG_BURNING), 32 + x * 7, 26 + y * 7);
 							} else if (item <= 17) {
-								drawImage(g, Img(6), 32 + x * 7, 26 + y * 7, item * 7, 0, 7, 7);
+								drawImage(g, Img(IMG_LAND), 32 + x * 7, 26 + y * 7, item * 7, 0, 7, 7);
 							} else if (item <= 20) {
 								// Items 18 to 20 have three traffic frames each; items 21 to 29
 								// follow from column 9.
-								drawImage(g, Img(7), 32 + x * 7, 26 + y * 7, ((item - 18) * 3 + GetTraffic(param)) * 7, 0, 7, 7);
+								drawImage(g, Img(IMG_ROAD), 32 + x * 7, 26 + y * 7, ((item - 18) * 3 + GetTraffic(param)) * 7, 0, 7, 7);
 							} else if (item <= 29) {
-								drawImage(g, Img(7), 32 + x * 7, 26 + y * 7, (item - 21 + 9) * 7, 0, 7, 7);
+								drawImage(g, Img(IMG_ROAD), 32 + x * 7, 26 + y * 7, (item - 21 + 9) * 7, 0, 7, 7);
 							}
 						}
 					} else {
@@ -1510,7 +1510,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						if (IsBurning(param)) {
 								for (int flame_y = 0; flame_y < oh * 7; flame_y += 7)
 									for (int flame_x = 0; flame_x < ow * 7; flame_x += 7)
-										drawImage(g, Img(62), 32 + (x - 1 + ox) * 7 + flame_x, 26 + (y - 1 + oy) * 7 + flame_y);
+										drawImage(g, Img(IMG_BURNING), 32 + (x - 1 + ox) * 7 + flame_x, 26 + (y - 1 + oy) * 7 + flame_y);
 						} else {
 							if (IS_RCI(item)) {
 								int popu = GetPopu(param);
@@ -1518,20 +1518,20 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 								// Sheet cells are 21 px, 13 per row, counted from id 8. Example:
 								// item 32 with powstat 1 and popu 2 gives n = 36, cell 28, source
 								// (42, 42).
-								int img = item == 31 ? 8 : item == 32 ? 29 : 50;
+								int img = item == MAP_R ? IMG_R : item == MAP_C ? IMG_C : IMG_I;
 								int n = img + powstat * 5 + popu;
 								int x_pos = (n-8) % 13 * 21;
 								int y_pos = (n-8) / 13 * 21;
 								drawImage(g, Img(n), 32 + (x - 1 + ox) * 7, 26 + (y - 1 + oy) * 7, ox * 7 + x_pos, oy * 7 + y_pos, ow * 7, oh * 7);
 							} else if (item == 43) {
-								drawImage(g, Img(61), 32 + (x - 1 + ox) * 7, 26 + (y - 1 + oy) * 7, (GetPresent(param) * 3 + ox) * 7, oy * 7, ow * 7, oh * 7);
+								drawImage(g, Img(IMG_PRESENT), 32 + (x - 1 + ox) * 7, 26 + (y - 1 + oy) * 7, (GetPresent(param) * 3 + ox) * 7, oy * 7, ow * 7, oh * 7);
 							} else {
-								drawImage(g, Img(60), 32 + (x - 1 + ox) * 7, 26 + (y - 1 + oy) * 7, inst_x_pos[item - 34] + ox * 7, inst_y_pos[item - 34] + oy * 7, ow * 7, oh * 7);
+								drawImage(g, Img(IMG_INST), 32 + (x - 1 + ox) * 7, 26 + (y - 1 + oy) * 7, inst_x_pos[item - 34] + ox * 7, inst_y_pos[item - 34] + oy * 7, ow * 7, oh * 7);
 							}
 							// The marker is drawn only when the cell one right of and one below
 							// the item's top-left corner is inside the visible part.
 							if (ox <= 1 && oy <= 1 && ow + ox >= 2 && oh + oy >= 2 && IsEleStop(param)) {
-								drawImage(g, Img(63), 32 + x * 7, 26 + y * 7);
+								drawImage(g, Img(IMG_ELEOFF), 32 + x * 7, 26 + y * 7);
 							}
 						}
 					}
@@ -1545,7 +1545,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			final int oy = Math.max(ofs_y + y0 - save_param[36], 0);
 			final int ow = Math.min(ofs_x + x0 - save_param[35] + w - ox, 3 - ox);
 			final int oh = Math.min(ofs_y + y0 - save_param[36] + h - oy, 3 - oy);
-			drawImage(g, Img(64), 32 + (save_param[35] - ofs_x + ox) * 7, 26 + (save_param[36] - ofs_y + oy) * 7, (save_param[30] * 3 + ox) * 7, oy * 7, ow * 7, oh * 7);
+			drawImage(g, Img(IMG_TORNADO), 32 + (save_param[35] - ofs_x + ox) * 7, 26 + (save_param[36] - ofs_y + oy) * 7, (save_param[30] * 3 + ox) * 7, oy * 7, ow * 7, oh * 7);
 		}
 		if (save_param[37] > 0 && save_param[39] > ofs_x + x0 - 3 && save_param[39] < ofs_x + x0 + w && save_param[40] > ofs_y + y0 - 3 && save_param[40] < ofs_y + y0 + h) {
 			final int ox = Math.max(ofs_x + x0 - save_param[39], 0);
@@ -1553,7 +1553,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			final int ow = Math.min(ofs_x + x0 - save_param[39] + w - ox, 3 - ox);
 			final int oh = Math.min(ofs_y + y0 - save_param[40] + h - oy, 3 - oy);
 			// The frame is slot 41 times 2 plus the low bit of slot 37.
-			drawImage(g, Img(65), 32 + (save_param[39] - ofs_x + ox) * 7, 26 + (save_param[40] - ofs_y + oy) * 7, ((save_param[41] * 2 + (save_param[37] & 1)) * 3 + ox) * 7, oy * 7, ow * 7, oh * 7);
+			drawImage(g, Img(IMG_GODZILLA), 32 + (save_param[39] - ofs_x + ox) * 7, 26 + (save_param[40] - ofs_y + oy) * 7, ((save_param[41] * 2 + (save_param[37] & 1)) * 3 + ox) * 7, oy * 7, ow * 7, oh * 7);
 		}
 	}
 
@@ -1652,7 +1652,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                                     }
                                 }
                                 if (i == menu_csr) {
-                                    drawImage(g, Img(3), x, y);
+                                    drawImage(g, Img(IMG_SYS_CSR), x, y);
                                 }
                             }
                             MenuBottom();
@@ -1669,7 +1669,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                                 int y = 60 + map_list_csr * 20;
                                 drawString(g, strings[i + 1], 32 + 14, 60 + 20 * (i - map_ofs));
                                 if (i == (map_list_csr + map_ofs)) {
-                                    drawImage(g, Img(3), x, y);
+                                    drawImage(g, Img(IMG_SYS_CSR), x, y);
                                 }
                             }
                             MenuBottom();
@@ -1766,13 +1766,13 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 case 40:
                     g.setColor(0xffffff);
                     g.fillRect(0, 0, 208, 208);
-                    drawImage(g, Img(71), 0, 0);
+                    drawImage(g, Img(IMG_SPLASH), 0, 0);
                     break paint;
                 case 41:
                     try {
                         g.setColor(0xffffff);
                         g.fillRect(0, 0, 208, 208);
-                        drawImage(g, Img(71), 0, 0);
+                        drawImage(g, Img(IMG_SPLASH), 0, 0);
                     }
                     catch (Exception e) {
                     }
@@ -1807,10 +1807,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                 //背景を描画
                 g.setColor(0);
                 g.fillRect(0, 0, 208, 22);
-                drawImage(g, Img(2), 5, 4);
-                drawImage(g, Img(68), 60, 3);
-                drawImage(g, Img(69), 31, 14);
-                drawImage(g, Img(70), 150, 2);
+                drawImage(g, Img(IMG_RCI), 5, 4);
+                drawImage(g, Img(IMG_DATESLASH), 60, 3);
+                drawImage(g, Img(IMG_SYSICONS), 31, 14);
+                drawImage(g, Img(IMG_MANANDSAMOLIAN), 150, 2);
                 // save_param[7] is a day count. The year is cut to its last 4 digits to fit its
                 // slot.
                 draw_number(g, 54, 2, YearOfDays(save_param[7]) % 10000);
@@ -1846,10 +1846,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                     g.setColor(0);
                     g.fillRect(0, 16, 20, 10);
                 } else {
-                    drawImage(g, Img(5), 0, 16, cost_ofs_w[i], cost_ofs_h[i], 20, 10);
+                    drawImage(g, Img(IMG_NUMBER), 0, 16, cost_ofs_w[i], cost_ofs_h[i], 20, 10);
                 }
                 if ((draw_area & 1) != 0) {
-                    drawImage(g, Img(0), 0, 26);
+                    drawImage(g, Img(IMG_CMD), 0, 26);
                     // 16 commands in 2 columns of 16x18 px cells from y=26. For example, i=5 sits
                     // at (16,62). A command is greyed when its cost exceeds save_param[19], and
                     // command 5 is also greyed while save_param[27] is 0. Only enabled commands
@@ -1857,7 +1857,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                     for (i = 0; i < 16; i++) {
                         int x = (i % 2) * 16, y = (i >> 1) * 18;
                         if ((save_param[19] < cmd_cost[i]) || ((i == 5) && (save_param[27] == 0))) {
-                            drawImage(g, Img(1), 0 + x, 26 + y);
+                            drawImage(g, Img(IMG_CMD_GRAY), 0 + x, 26 + y);
                         } else {
                             if (i == cmd_sel) {
                                 g.setColor(0xffff00);
@@ -1875,7 +1875,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                     case 21:
                         if (three_pressed == false) {
                             int i = cmd_size[cmd_sel];
-                            drawImage(g, Img(66), 32 + csr_x * 7, 26 + csr_y * 7, csr_ofs[i], 0, i * 7, i * 7);
+                            drawImage(g, Img(IMG_CURSOR), 32 + csr_x * 7, 26 + csr_y * 7, csr_ofs[i], 0, i * 7, i * 7);
                             // The marquee shows only when no request banner is live. That is when
                             // the timer is 0, already past, or more than 3 s ahead. It moves 6 px
                             // left per redraw and restarts at x=192 once the whole text has
@@ -1897,10 +1897,10 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                         break;
                     case 22:
                         // Uses the same 16x18 cell grid as the palette above.
-                        drawImage(g, Img(66), 0 + (cmd_csr % 2) * 16, 26 + (cmd_csr / 2) * 18 + 0, 98, 10, 16, 18);
+                        drawImage(g, Img(IMG_CURSOR), 0 + (cmd_csr % 2) * 16, 26 + (cmd_csr / 2) * 18 + 0, 98, 10, 16, 18);
                         break;
                     default:
-                        drawImage(g, Img(66), 40 + sys_csr * 26, 14, 98, 0, 17, 10);
+                        drawImage(g, Img(IMG_CURSOR), 40 + sys_csr * 26, 14, 98, 0, 17, 10);
                         break;
                 }
             }
@@ -1924,8 +1924,8 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                             drawString(g, s, 32 + ((175 - f.stringWidth(s)) >> 1), 46);
                         }
                         // Icons are 21 px frames in one strip, picked by present number k.
-                        drawImage(g, Img(61), x, y, 21 * k, 0, 21, 21);
-                        if (j == menu_csr) drawImage(g, Img(66), x, y, csr_ofs[3], 0, 21, 21);
+                        drawImage(g, Img(IMG_PRESENT), x, y, 21 * k, 0, 21, 21);
+                        if (j == menu_csr) drawImage(g, Img(IMG_CURSOR), x, y, csr_ofs[3], 0, 21, 21);
                         j++;
                     }
                 }
@@ -1962,12 +1962,12 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                         }
                         if (i - 1 == menu_csr) {
                             if ((0 == i) && (state == 25) && num_up_down)
-                                drawImage(g, Img(4), 260 + 32, y);
+                                drawImage(g, Img(IMG_SYS_UPDN), 260 + 32, y);
                             else {
                                 if (state == 30) {
                                     g.setClip(32, 69, 200, 30);
-                                    drawImage(g, Img(3), 32 + 17, y - 38 - 59);
-                                } else drawImage(g, Img(3), 32, y);
+                                    drawImage(g, Img(IMG_SYS_CSR), 32 + 17, y - 38 - 59);
+                                } else drawImage(g, Img(IMG_SYS_CSR), 32, y);
                             }
 
                         }
@@ -2129,19 +2129,19 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
             // The down arrow shows while text remains below the 100 px window, and the up arrow
             // shows once the text has scrolled at all.
             if (help_ofs > 100 - string_height) {
-                drawImage(g, Img(4), 208 - 107, 208 - 13, 0, 3, 6, 4);
+                drawImage(g, Img(IMG_SYS_UPDN), 208 - 107, 208 - 13, 0, 3, 6, 4);
             }
             if (help_ofs < 0) {
-                drawImage(g, Img(4), 208 - 107, 208 - 16, 0, 0, 6, 4);
+                drawImage(g, Img(IMG_SYS_UPDN), 208 - 107, 208 - 16, 0, 0, 6, 4);
             }
         } else if (state == 3) {
             // On the map list, the arrows show when entries lie beyond the 5 rows below map_ofs or
             // above it.
             if (map_ofs < map_list_num - 5) {
-                drawImage(g, Img(4), 208 - 107, 208 - 13, 0, 3, 6, 4);
+                drawImage(g, Img(IMG_SYS_UPDN), 208 - 107, 208 - 13, 0, 3, 6, 4);
             }
             if (map_ofs > 0) {
-                drawImage(g, Img(4), 208 - 107, 208 - 16, 0, 0, 6, 4);
+                drawImage(g, Img(IMG_SYS_UPDN), 208 - 107, 208 - 16, 0, 0, 6, 4);
             }
         }
 
@@ -3726,7 +3726,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 
 				// The old image is released before the next is loaded, so both are never held at
 				// once.
-				img[71] = null;
+				img[IMG_SPLASH] = null;
 
 				System.gc();
 
@@ -3734,7 +3734,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				if (state == 40) {
 
 					try {
-						img[71] = Image.createImage("/logo2.png");
+						img[IMG_SPLASH] = Image.createImage("/logo2.png");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -4965,7 +4965,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	    }
 	    private static final void MenuBottom()
 	    {
-	    	drawImage(buffer,Img(67),0,0);
+	    	drawImage(buffer,Img(IMG_TITLE),0,0);
 	    	buffer.setColor(1579057);  
 	   	    buffer.drawRect(3,55,208,136);
 	   	    buffer.setColor(12434877);  

@@ -284,14 +284,14 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         sea_aura = new byte[ 10][ 10];
         sea_aura_temp = new byte[ 10][ 10];
         stat_data = new int[ 4];
-        img = new Image[ 75];
+        img = new Image[ IMG_NUM];
         try {
             // A failed load is only printed, and the slot stays null.
             img[ IMG_SPLASH] = Image.createImage( "/logo1.png" );
         } catch ( Exception e) {
             e.printStackTrace();
         }
-        imageLastRequested = new long[ 75];
+        imageLastRequested = new long[ IMG_NUM];
 	    
         // オプションの読み込み
         autosave_off = spLoadShort( SP_SAVEFLAG ) != 0;
@@ -304,7 +304,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 	    
         MainCanvas.parent = midlet;
         m_sms = new sms(parent);
-        canvas = Image.createImage( 208, 208 );
+        canvas = Image.createImage( SCREEN_WIDTH, FULLSCREEN_HEIGHT );
         buffer = canvas.getGraphics();
         // System face, plain style, small size.
         font_default = Font.getFont( 0, 0, 8 );
@@ -872,7 +872,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         req_msg1 = strings[ msg[ 0]];
         req_msg2 = strings[ msg[ 1]];
         // The message shows for three seconds. A timer of -1, as set in init_vars, means none.
-        req_msg_timer = System.currentTimeMillis() + 3000L;
+        req_msg_timer = System.currentTimeMillis() + REQ_MSG_TIME;
     }
     private static final void init_vars() {
         sys_csr = 0;
@@ -1032,12 +1032,12 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 		for (int i = 8; i < 60; i++) imageLastRequested[i] = System.currentTimeMillis();
 		if (img[n] == null) {
 			Runtime rt = Runtime.getRuntime();
-			int[] j = new int[75];
-			for (int i = 0; i < 75; i++)
+			int[] j = new int[IMG_NUM];
+			for (int i = 0; i < IMG_NUM; i++)
 				j[i] = i;
 			// order image ids from least to most recently requested
-			for (int i = 0; i < 74; i++)
-				for (int k = 0; k < 74; k++) {
+			for (int i = 0; i < IMG_NUM - 1; i++)
+				for (int k = 0; k < IMG_NUM - 1; k++) {
 					int a = j[k], b = j[k + 1];
 					if (imageLastRequested[a] > imageLastRequested[b]) {
 						j[k] = b;
@@ -1048,7 +1048,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			System.gc();
 			long freeMemory = rt.freeMemory();
 			// release the oldest images until there is room for this one
-			while (freeMemory < mem_required[n] && i < 75) {
+			while (freeMemory < mem_required[n] && i < IMG_NUM) {
 				int id = j[i++];
 				if (img[id] != null) {
 					img[id] = null;
@@ -1078,7 +1078,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
         init_param();
         InputStream in = null;
         DataInputStream dis = null;
-		for (int i = 0; i < 75; i++) {
+		for (int i = 0; i < IMG_NUM; i++) {
 			img[i] = null;
 		}
         try {
@@ -1133,7 +1133,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 			redraw(4, true);
 		}
 		// All images are dropped to free memory for serialising; Img reloads them on demand.
-		for (int x = 0; x < 75; x++) {
+		for (int x = 0; x < IMG_NUM; x++) {
 			img[x] = null;
 		}
 		System.gc();
@@ -1323,9 +1323,9 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
     }
 	
 	static Runtime rt = Runtime.getRuntime();
-	private static final long[] mem_required = new long[75];
+	private static final long[] mem_required = new long[IMG_NUM];
 	
-	private static final byte[][] imgData = new byte[75][];
+	private static final byte[][] imgData = new byte[IMG_NUM][];
 
 	/**
 	 * Reads the n-th big-endian 32-bit word: n = 5 reads bytes 20 to 23.
@@ -1880,7 +1880,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                             // the timer is 0, already past, or more than 3 s ahead. It moves 6 px
                             // left per redraw and restarts at x=192 once the whole text has
                             // scrolled off.
-                            if (req_msg_timer == 0 || req_msg_timer < System.currentTimeMillis() || req_msg_timer > System.currentTimeMillis() + 3000) {
+                            if (req_msg_timer == 0 || req_msg_timer < System.currentTimeMillis() || req_msg_timer > System.currentTimeMillis() + REQ_MSG_TIME) {
                                 // This clip stays in force until the full-screen clip is restored
                                 // before the soft keys.
                                 g.setClip(32, 23, 191, 21);
@@ -2023,7 +2023,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                         // The banner stays up while its deadline is under 3 s away. After that, a
                         // full map redraw covers it and the timer returns to -1, so later redraws
                         // skip this block.
-                        if (req_msg_timer > System.currentTimeMillis() && req_msg_timer < System.currentTimeMillis() + 3000) {
+                        if (req_msg_timer > System.currentTimeMillis() && req_msg_timer < System.currentTimeMillis() + REQ_MSG_TIME) {
                             // Compares references, not text. If this message is already on screen,
                             // a cursor-only redraw (32) skips repainting it.
                             if (oldBanner == req_msg1 && draw_area == 32) break;
@@ -3834,7 +3834,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 				break;
             case 40:
             case 41:
-                timeout = System.currentTimeMillis() + 4000;
+                timeout = System.currentTimeMillis() + SPLASH_TIME;
                 break;
             case 52:
             case 53:
@@ -3887,7 +3887,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
                     reptimer = 0;
                 } else if((currkey & CURSOR_KEY) != 0) {
                     // held direction keys repeat, faster after a while
-                    if ((now >= reptimer + 2000) ? (now >= keytimer + 500) : (now >= keytimer + 1000)) {
+                    if ((now >= reptimer + REP_TIMER) ? (now >= keytimer + 500) : (now >= keytimer + KEY_TIMER)) {
                         // Repeat timing is subtle. A new press sets reptimer to 0, and epoch
                         // millis are far beyond 2000, so the first repeat fires 500 ms after the
                         // press. Then reptimer holds that moment, so repeats come every 1000 ms
@@ -4164,7 +4164,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 						case 14:
 							// The first 75 images are dropped before the title menu, so memory is
 							// freed for it.
-							for(i= 0; i< 75; i++){
+							for(i= 0; i< IMG_NUM; i++){
 								img[i] = null;
 							}
 							begin_op_menu(1);
@@ -4254,7 +4254,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 							redraw(16, true);
 						} else if (ofs_x > 0) {
-							x = Math.min(5, ofs_x);
+							x = Math.min(SCRL_STEP, ofs_x);
 							ofs_x -= x;
 							if (!three_pressed) csr_x += x;
 							redraw(24, true);
@@ -4272,7 +4272,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 							redraw(16, true);
 						} else if (ofs_y > 0) {
-							x = Math.min(5, ofs_y);
+							x = Math.min(SCRL_STEP, ofs_y);
 							ofs_y -= x;
 							if (!three_pressed) csr_y += x;
 							redraw(24, true);
@@ -4290,7 +4290,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 							redraw(16, true);
 						} else if (ofs_x < 35) {
-							x = Math.min(5, 35 - ofs_x);
+							x = Math.min(SCRL_STEP, 35 - ofs_x);
 							ofs_x += x;
 							if (!three_pressed) csr_x -= x;
 							redraw(24, true);
@@ -4308,7 +4308,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							}
 							redraw(16, true);
 						} else if (ofs_y < 37) {
-							x = Math.min(5, 37 - ofs_y);
+							x = Math.min(SCRL_STEP, 37 - ofs_y);
 							ofs_y += x;
 							if (!three_pressed) csr_y -= x;
 							redraw(24, true);
@@ -4568,7 +4568,7 @@ public final class MainCanvas extends Canvas implements Constants, Runnable {
 							// Entry 1 frees the first 75 images and returns to the title menu. Any
 							// other entry goes back to options.
 							if (menu_csr == 1) {
-								for(i= 0; i< 75; i++){
+								for(i= 0; i< IMG_NUM; i++){
 									img[i] = null;
 								}
 								state = 1;

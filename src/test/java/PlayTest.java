@@ -28,6 +28,7 @@ public class PlayTest extends Phone {
         while (i("menu_csr") < 1) down();
         fire();
         waitState(2);
+        sleep(300);
         fire();
         waitState(21);
     }
